@@ -1,0 +1,103 @@
+package com.evnoto.tiktok;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists .mp4 files found in the Video folder on external storage and lets each one be played,
+ * shared or deleted.
+ */
+public class MyVideoActivity extends AppCompatActivity {
+    private RecyclerView recyclerView;
+    private RecyclerView.LayoutManager layoutManager;
+    private MyVideoAdapter myVideoAdapter;
+    private ArrayList<MyVideoDataList> my_video_arrayList = new ArrayList<>();
+    private MyVideoDataList myVideoDataList;
+    private File sdcardPath;
+    private ImageView ivBackIcon,ivHomeIcon;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_video);
+        ivBackIcon=(ImageView)findViewById(R.id.ivBackIcon);
+        ivBackIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(MyVideoActivity.this,MainActivity.class);
+                startActivity(intent);
+            }
+        });
+        recyclerView = (RecyclerView) findViewById(R.id.rvImages);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        sdcardPath = new File(Environment.getExternalStorageDirectory().getPath()
+                + "/Video");
+        Log.e("PATH", sdcardPath.getPath());
+        if (!sdcardPath.exists()) {
+            if(!sdcardPath.mkdirs())
+            {
+                Toast.makeText(this,"Folder is not created,,Please try again!!!",Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        // File.length() on a directory is not its number of entries, so this test does not
+        // reliably mean the folder is non-empty.
+        if(sdcardPath.length()>0)
+        {
+            my_video_arrayList.clear();
+            // listFiles() returns null when the path is not a readable directory, and the loop
+            // would then throw.
+            File[] files=sdcardPath.listFiles();
+            for(File file:files)
+            {
+                String name_path =file.getAbsolutePath();
+
+                // Takes the text after the last dot as the extension. A name with no dot yields
+                // the whole path, and contains() also matches names such as ".mp4x".
+                String [] splitarray= name_path.split("\\.");
+
+                if(splitarray[splitarray.length-1].contains("mp4"))
+                {
+
+                    myVideoDataList= new MyVideoDataList();
+                    myVideoDataList.setPath(name_path);
+
+
+                    my_video_arrayList.add(myVideoDataList);
+
+                }
+
+            }
+
+            myVideoAdapter = new MyVideoAdapter(my_video_arrayList, this);
+            recyclerView.setAdapter( myVideoAdapter);
+        }else{
+            Toast.makeText(this,"Data Not Found!!!",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Starts MainActivity in a fresh task, so whatever was below this screen is cleared.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+}

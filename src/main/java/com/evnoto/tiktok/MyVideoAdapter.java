@@ -1,0 +1,177 @@
+package com.evnoto.tiktok;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Binds each saved-video path to a row with a Glide thumbnail, the file name, and share, delete
+ * and play actions.
+ */
+public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHolder>{
+
+    private ArrayList<MyVideoDataList> my_video_arrayList = new ArrayList<>();
+    private Context context;
+    /**
+     * Set on each share tap to the path being shared; it is shared by all rows.
+     */
+    private  String fdelete;
+    public MyVideoAdapter(ArrayList<MyVideoDataList> my_video_arrayList, Context context) {
+        this.my_video_arrayList = my_video_arrayList;
+        this.context=context;
+    }
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView=LayoutInflater.from(parent.getContext()).inflate(R.layout.myvideo_row,parent,false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+        final MyVideoDataList myVideoDataList = my_video_arrayList.get(position);
+        // Glide decodes a frame of the local video file into the thumbnail.
+        Glide.with(context).load(myVideoDataList.getPath()).asBitmap().into(holder.ivVideo);
+        holder.tvVideoname.setText(new File(myVideoDataList.getPath()).getName());
+        holder.ivShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fdelete = new String(myVideoDataList.getPath());
+                // Triggers two share flows: this one after a media scan, using a content URI, and
+                // the chooser below, which gets a raw path parsed as a Uri.
+                shareVideo("Share", fdelete);
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("video/*");
+                // A plain file path has no scheme, so receiving apps may not be able to open this
+                // stream.
+                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(myVideoDataList.getPath()));
+                context.startActivity(Intent.createChooser(share, "Share Video"));
+
+            }
+        });
+        holder.ivDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final  Dialog dialog=new Dialog(context);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                // Called after FEATURE_NO_TITLE has been requested, so this icon and the later
+                // title may not appear.
+                dialog.setFeatureDrawableResource(
+                        Window.FEATURE_NO_TITLE,R.drawable.delete);
+                dialog.setContentView(R.layout.delete_confirmation);
+                dialog.setTitle("Delete File...");
+                dialog.setCancelable(true);
+
+                dialog.getWindow().setBackgroundDrawable(new
+                        ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+                TextView deleteYes=(TextView)dialog.findViewById(R.id.delete_yes);
+
+                deleteYes.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View arg0) {
+                        File file=new File(myVideoDataList.getPath());
+                        // A file that is already gone just closes the dialog with no message.
+                        if(file.exists()) {
+
+                            if (file.delete()) {
+                                Toast.makeText(context, "Deleted!!!", Toast.LENGTH_SHORT).show();
+                                ((MyVideoActivity) context).recreate();
+                            } else {
+                                Toast.makeText(context, "Not Deleted!!!", Toast.LENGTH_SHORT).show();
+                            }
+
+                        }
+
+                        dialog.dismiss();
+                    }
+                });
+
+                TextView deleteNo=(TextView)dialog.findViewById(R.id.delete_no);
+
+                deleteNo.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View arg0) {
+                        dialog.dismiss();
+                    }
+                });
+
+
+                dialog.show();
+
+            }
+        });
+        holder.rlMain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The setDataAndType call below replaces this data Uri and adds the MIME type that
+                // a viewer needs to match.
+                Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(myVideoDataList.getPath()));
+                intent.setDataAndType(Uri.parse(myVideoDataList.getPath()), "video/mp4");
+                context.startActivity(intent);
+            }
+        });
+    }
+    /**
+     * Scans the file into the media store first, so the share carries the content Uri from the
+     * scan rather than a file path. The callback may run off the main thread.
+     */
+    public void shareVideo(final String title, final String filePath) {
+        MediaScannerConnection.scanFile(context,
+                new String[] { filePath }, null,
+                new MediaScannerConnection.OnScanCompletedListener () {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("video/*");
+                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                        sendIntent.putExtra(Intent.EXTRA_TITLE, title);
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        // Opens the chooser as its own document, which is needed when context is
+                        // not an activity.
+                        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        context.startActivity(Intent.createChooser(sendIntent,
+                                        "Share Video"));
+                    }
+                });
+    }
+    @Override
+    public int getItemCount() {
+        return my_video_arrayList.size();
+    }
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView tvVideoname;
+        private ImageView ivVideo,ivShare,ivDelete;
+        private LinearLayout rlMain;
+
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            tvVideoname = (TextView) itemView.findViewById(R.id.tvVideoname);
+            ivVideo= (ImageView) itemView.findViewById(R.id.ivVideo);
+            ivShare= (ImageView) itemView.findViewById(R.id.ivShare);
+            ivDelete= (ImageView) itemView.findViewById(R.id.ivDelete);
+             rlMain=(LinearLayout)itemView.findViewById(R.id.rlMain);
+        }
+    }
+}
