@@ -5,15 +5,16 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.evnoto.tiktok.Activity.MenuItem;
 import com.evnoto.tiktok.Activity.RecyclerItemClickListener;
-import com.evnoto.tiktok.adapters.PlayVideo;
 import com.evnoto.tiktok.adapters.RecyclerViewAdapter;
 import com.evnoto.tiktok.utils.CommonUtils;
 import com.evnoto.tiktok.utils.Constant;
@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists a fixed catalogue of videos with native ads mixed in, plays the tapped one in PlayVideo,
- * and may show an interstitial after each tap.
+ * Lists a fixed catalogue of videos with native ads mixed in, plays the tapped one in
+ * PlayVideoActivity, and may show an interstitial after each tap.
  */
 public class MainActivity extends AppCompatActivity {
     ListView lv;
@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
         return mRecyclerViewItems;
     }
     private AdLoader adLoader;
+    private final PushNotificationReceiver pushNotificationReceiver = new PushNotificationReceiver();
     /**
      * Upper bound on native ads requested in one batch; fewer may arrive when some fail.
      */
@@ -157,6 +158,9 @@ public class MainActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         // Asks for storage access up front; the result handler takes no action either way.
         handlePermission();
+        IntentFilter pushFilter = new IntentFilter(Constant.REGISTRATION_COMPLETE);
+        pushFilter.addAction(Constant.PUSH_NOTIFICATION);
+        registerReceiver(pushNotificationReceiver, pushFilter);
         // Loading starts before the menu items are added, but the callbacks are asynchronous and
         // can only run after onCreate returns, so the list already holds all thirty items when
         // insertion runs.
@@ -191,9 +195,14 @@ public class MainActivity extends AppCompatActivity {
                             return;
                         } else {
 
-                            // No extras are put on this intent; the tapped row is passed only
-                            // through the static position1.
-                            Intent i=new Intent(MainActivity.this,PlayVideo.class);
+                            // The tapped entry is streamed; the server names its video and
+                            // thumbnail after the trimmed title.
+                            String title = ((MenuItem) mRecyclerViewItems.get(position)).getTitle().trim();
+                            Intent i=new Intent(MainActivity.this,PlayVideoActivity.class);
+                            i.putExtra("video_name", title + ".mp4");
+                            i.putExtra("video_title", title);
+                            i.putExtra("isFromLive", true);
+                            i.putExtra("video_thumb_name", title + ".jpg");
                             startActivity(i);
                             showAdmobInterstitial();
                         }
@@ -355,6 +364,12 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(pushNotificationReceiver);
+        super.onDestroy();
     }
 
     // Push notification broadcaster

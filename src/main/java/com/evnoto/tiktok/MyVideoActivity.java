@@ -3,9 +3,9 @@ package com.evnoto.tiktok;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,9 +52,8 @@ public class MyVideoActivity extends AppCompatActivity {
             }
         }
 
-        // File.length() on a directory is not its number of entries, so this test does not
-        // reliably mean the folder is non-empty.
-        if(sdcardPath.length()>0)
+        // Goes on when the folder has entries; a missing or unreadable folder lists null.
+        if(sdcardPath.list()!=null && sdcardPath.list().length>0)
         {
             my_video_arrayList.clear();
             // listFiles() returns null when the path is not a readable directory, and the loop

@@ -8,12 +8,17 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
+import android.util.Log;
+import androidx.core.content.FileProvider;
 import android.widget.Toast;
 
 import com.evnoto.tiktok.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 public class CommonUtils {
     SharedPreferences sharedpreferences;
@@ -126,18 +131,31 @@ public class CommonUtils {
 
 
     /**
-     * The built URL is discarded and the started thread has an empty body, so this method
-     * currently has no effect.
+     * Downloads the thumbnail from the server in the background, unless it is already saved.
      */
     public void saveThumb(String videoName) {
-        Constant.getVideoUrl(videoName);
-        File folder = new File(Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.app_name));
+        final String thumbUrl = Constant.getVideoUrl(videoName);
+        final File folder = new File(Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.app_name));
         // The leading dot gives the file a hidden name inside the app-named folder.
         final File fileVideo = new File(folder, "." + videoName);
         if (!fileVideo.exists()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    try {
+                        folder.mkdirs();
+                        InputStream input = new URL(thumbUrl).openStream();
+                        FileOutputStream output = new FileOutputStream(fileVideo);
+                        byte data[] = new byte[4096];
+                        int count;
+                        while ((count = input.read(data)) > 0) {
+                            output.write(data, 0, count);
+                        }
+                        output.close();
+                        input.close();
+                    } catch (IOException io) {
+                        Log.d("Error....", io.toString() + "");
+                    }
                 }
             }).start();
 
