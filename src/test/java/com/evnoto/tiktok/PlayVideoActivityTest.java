@@ -142,8 +142,8 @@ public class PlayVideoActivityTest {
         assertEquals(new String(servedFor("Video_7.mp4")),
                 new String(Files.readAllBytes(new File(appFolder, "Video_7.mp4").toPath())));
         File thumbnail = new File(appFolder, ".Video_7.jpg");
-        await(thumbnail::exists);
         await(() -> thumbnail.length() == servedFor("Video_7.jpg").length);
+        assertEquals(new String(servedFor("Video_7.jpg")), new String(Files.readAllBytes(thumbnail.toPath())));
         Intent tap = shadowOf(shadowOf(notifications).getNotification(101).contentIntent).getSavedIntent();
         assertEquals(PlayVideoActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("Video_7.mp4", tap.getStringExtra("video_name"));
