@@ -369,6 +369,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(pushNotificationReceiver);
+        // Closes the progress dialog if the ads are still loading, so a later ad callback finds it
+        // already dismissed, and releases the ads that have loaded.
+        PD.dismiss();
+        for (UnifiedNativeAd ad : mNativeAds) {
+            ad.destroy();
+        }
         super.onDestroy();
     }
 

@@ -64,10 +64,10 @@ public class MyVideoActivity extends AppCompatActivity {
                 String name_path =file.getAbsolutePath();
 
                 // Takes the text after the last dot as the extension. A name with no dot yields
-                // the whole path, and contains() also matches names such as ".mp4x".
+                // the whole path, which never equals "mp4".
                 String [] splitarray= name_path.split("\\.");
 
-                if(splitarray[splitarray.length-1].contains("mp4"))
+                if(splitarray[splitarray.length-1].equals("mp4"))
                 {
 
                     myVideoDataList= new MyVideoDataList();

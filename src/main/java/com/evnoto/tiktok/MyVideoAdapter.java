@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,14 +54,11 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
             @Override
             public void onClick(View view) {
                 fdelete = new String(myVideoDataList.getPath());
-                // Triggers two share flows: this one after a media scan, using a content URI, and
-                // the chooser below, which gets a raw path parsed as a Uri.
-                shareVideo("Share", fdelete);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                // A plain file path has no scheme, so receiving apps may not be able to open this
-                // stream.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(myVideoDataList.getPath()));
+                // A content Uri from the app's FileProvider, which receiving apps are allowed to read.
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                        "com.dn.independencevideostatus.provider", new File(fdelete)));
                 context.startActivity(Intent.createChooser(share, "Share Video"));
 
             }
@@ -123,9 +121,12 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
             @Override
             public void onClick(View view) {
                 // The setDataAndType call below replaces this data Uri and adds the MIME type that
-                // a viewer needs to match.
+                // a viewer needs to match: a content Uri from the app's FileProvider, which the
+                // player is allowed to read.
                 Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(myVideoDataList.getPath()));
-                intent.setDataAndType(Uri.parse(myVideoDataList.getPath()), "video/mp4");
+                intent.setDataAndType(FileProvider.getUriForFile(context,
+                        "com.dn.independencevideostatus.provider", new File(myVideoDataList.getPath())), "video/mp4");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
         });

@@ -82,6 +82,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void closingWhileAdsLoadDismissesTheProgressDialog() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        controller.destroy();
+        assertFalse(progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idle(); // the ads arrive after the screen is gone
+    }
+
+    @Test
     public void tapOnVideoRowOpensPlayerAndShowsInterstitial() {
         MainActivity activity = launch();
         ShadowLog.clear();

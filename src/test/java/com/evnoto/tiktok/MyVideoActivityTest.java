@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +26,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyVideoActivityTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Video");
+
+    /** FileProvider keeps the first external storage folder it sees, and each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private ActivityController<MyVideoActivity> open(String... files) throws IOException {
         folder.mkdirs();
@@ -76,12 +91,13 @@ public class MyVideoActivityTest {
     public void rowPlaysAndSharesItsFile() throws IOException {
         MyVideoActivity activity = open("a.mp4").get();
         rows(activity);
-        String path = new File(folder, "a.mp4").getAbsolutePath();
+        Files.write(new File(folder, "a.mp4").toPath(), "video a".getBytes());
 
         rowOfA(activity).itemView.findViewById(R.id.rlMain).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(path, play.getDataString());
+        assertEquals("video a", read(activity, play.getData()));
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("video/mp4", play.getType());
 
         rowOfA(activity).itemView.findViewById(R.id.ivShare).performClick();
@@ -90,6 +106,14 @@ public class MyVideoActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("video/*", share.getType());
+        assertEquals("video a", read(activity, share.getParcelableExtra(Intent.EXTRA_STREAM)));
+    }
+
+    /** Reads a shared Uri as the receiving app would. */
+    private static String read(MyVideoActivity activity, Uri uri) throws IOException {
+        try (InputStream input = activity.getContentResolver().openInputStream(uri)) {
+            return new String(input.readAllBytes());
+        }
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
+
 import com.evnoto.tiktok.utils.Constant;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,8 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -54,7 +58,7 @@ public class PlayVideoActivityTest {
         server.createContext("/", exchange -> {
             requested.add(exchange.getRequestURI().getPath());
             byte[] body = served(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
             try (OutputStream output = exchange.getResponseBody()) {
                 output.write(body);
             }
@@ -64,13 +68,21 @@ public class PlayVideoActivityTest {
         Constant.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** FileProvider keeps the first external storage folder it sees, and each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @After
     public void stopServer() {
         server.stop(0);
     }
 
     private static byte[] served(String path) {
-        return ("bytes of " + path).getBytes();
+        return path.contains("Missing") ? new byte[0] : ("bytes of " + path).getBytes();
     }
 
     private static byte[] servedFor(String name) {
@@ -149,6 +161,18 @@ public class PlayVideoActivityTest {
         assertEquals("Video_7.mp4", tap.getStringExtra("video_name"));
     }
 
+    @Test
+    public void downloadThatTheServerRefusesSaysSo() throws Exception {
+        shadowOf(play("Missing", true)).clickMenuItem(R.id.download);
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        await(() -> !shadowOf(notifications).getNotification(101).extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Downloading"));
+        assertEquals("Download failed", shadowOf(notifications).getNotification(101)
+                .extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(appFolder, "Missing.mp4").exists());
+    }
+
     /** Shares the video to one app from the player's menu and returns the stream it shares. */
     private static Uri share(String name, boolean isFromLive) throws Exception {
         shadowOf(play(name, isFromLive)).clickMenuItem(R.id.whatsapp_share);
@@ -160,7 +184,6 @@ public class PlayVideoActivityTest {
         return shared.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
-    /** One test for both, as FileProvider keeps the first external storage folder it sees. */
     @Test
     public void shareDownloadsAStreamedVideoAndSharesALocalOneInPlace() throws Exception {
         assertEquals("content://com.dn.independencevideostatus.provider/shared/shared_video.mp4",

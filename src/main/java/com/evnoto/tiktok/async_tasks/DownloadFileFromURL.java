@@ -63,7 +63,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         this.fileName = fileName;
         commonUtils = new CommonUtils(context);
         // Live files come from a remote URL. Otherwise the path points into the local app folder,
-        // which downloadFile cannot open as a URL.
+        // where the file already is, so it is not downloaded.
         if (isFromLive)
             this.fileUrl = Constant.getVideoUrl(fileName);
         else
@@ -161,10 +161,10 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         if (isCancelled()) {
             return "";
         } else {
-            // Local files being shared are used in place, so nothing is downloaded; local files
-            // not being shared are fetched from their file path.
-            if (isFromLive || !forSharing)
-                downloadFile();
+            // Local files are used in place, so nothing is downloaded. The result is the download's
+            // error, or null.
+            if (isFromLive)
+                return downloadFile();
         }
         return null;
     }
@@ -176,6 +176,19 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         if (!isCancelled()) {
+            if (result != null) {
+                // The download failed: nothing is shared, and the notification and a toast say so.
+                if (showNotification) {
+                    mBuilder.setContentText("Download failed")
+                            .setOngoing(false)
+                            .setProgress(0, 0, false);
+                    notificationManager.notify(notificationId, mBuilder.build());
+                }
+                if (forSharing)
+                    progress.dismiss();
+                Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (showNotification) {
                 mBuilder.setContentText("Download complete")
                         .setOngoing(false)
@@ -206,7 +219,10 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             this.progress.setProgress(Integer.parseInt(progress[0]));
     }
 
-    private void downloadFile() {
+    /**
+     * Returns null once the file is written, or the error that stopped the download.
+     */
+    private String downloadFile() {
         int count;
         try {
             URL url = new URL(fileUrl);
@@ -219,29 +235,29 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             // progress bar
             long lenghtOfFile = conection.getContentLength();
 
-            // download the file
-            FileOutputStream output = new FileOutputStream(outptFile);
-            InputStream input = conection.getInputStream();
+            // download the file; the input opens first, so an error status leaves the output
+            // untouched, and both streams are closed however the copy ends
+            try (InputStream input = conection.getInputStream();
+                 FileOutputStream output = new FileOutputStream(outptFile)) {
+                byte data[] = new byte[4096];
+                long total = 0;
 
-            byte data[] = new byte[4096];
-            long total = 0;
-
-            while ((count = input.read(data)) > 0) {
-                total += count;
-                // publishing the progress....
-                // After this onProgressUpdate will be called
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                // writing data to file
-                output.write(data, 0, count);
+                while ((count = input.read(data)) > 0) {
+                    total += count;
+                    // publishing the progress, when the length is known (-1 when it is not)....
+                    // After this onProgressUpdate will be called
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
             }
-
-            // flushing output
-            output.close();
         } catch (IOException io) {
-            // Errors are only logged. onPostExecute still reports success, and a partial file may
-            // remain.
+            // onPostExecute reports the failure; a partial file may remain.
             Log.d("Error....", io.toString() + "");
+            return io.toString();
         }
+        return null;
     }
 
     /**

@@ -142,18 +142,17 @@ public class CommonUtils {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        folder.mkdirs();
-                        InputStream input = new URL(thumbUrl).openStream();
-                        FileOutputStream output = new FileOutputStream(fileVideo);
+                    folder.mkdirs();
+                    try (InputStream input = new URL(thumbUrl).openStream();
+                         FileOutputStream output = new FileOutputStream(fileVideo)) {
                         byte data[] = new byte[4096];
                         int count;
                         while ((count = input.read(data)) > 0) {
                             output.write(data, 0, count);
                         }
-                        output.close();
-                        input.close();
                     } catch (IOException io) {
+                        // A partial thumbnail would never be fetched again.
+                        fileVideo.delete();
                         Log.d("Error....", io.toString() + "");
                     }
                 }

@@ -15,6 +15,10 @@ public class UnifiedNativeAd {
         return headline;
     }
 
+    /** The stand-in's ads hold nothing to release. */
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }
