@@ -18,8 +18,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.widget.VideoView;
 
-import androidx.core.content.FileProvider;
-
 import com.evnoto.tiktok.utils.Constant;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,10 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -68,12 +64,9 @@ public class PlayVideoActivityTest {
         Constant.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** FileProvider keeps the first external storage folder it sees, and each test has its own. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     @After
