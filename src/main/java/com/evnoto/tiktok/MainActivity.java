@@ -51,12 +51,12 @@ public class MainActivity extends AppCompatActivity {
      * Holds the adapter position of the last tapped row, counting ad rows, so it is an index into
      * the mixed list rather than into the thirty menu items.
      */
-    public static int position1;
+    public static int tappedPosition;
     CommonUtils commonUtils;
     SharedPreferences.Editor editor;
 
     SharedPreferences sharedpreferences;
-    private ProgressDialog PD;
+    private ProgressDialog progressDialog;
     RecyclerViewAdapter adapter;
     public ArrayList<Object> effectList ;
     private List<Object> mRecyclerViewItems = new ArrayList<>();
@@ -79,9 +79,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void insertAdsInMenuItems() {
 
-        // Closes the progress dialog opened in onCreate; PD must already exist, which holds
+        // Closes the progress dialog opened in onCreate; it must already exist, which holds
         // because ad callbacks arrive after onCreate has finished.
-        PD.dismiss();
+        progressDialog.dismiss();
 
         // With no ads loaded, the plain menu list is shown unchanged.
         if (mNativeAds.size() <= 0) {
@@ -165,10 +165,10 @@ public class MainActivity extends AppCompatActivity {
         // can only run after onCreate returns, so the list already holds all thirty items when
         // insertion runs.
         loadNativeAds();
-        addMenuItemsFromJson();
+        addMenuItems();
         // The interstitial must be created before loadAdmobAd, which dereferences
         // mInterstitialAdMob.
-        mInterstitialAdMob=showAdmobFullAd();
+        mInterstitialAdMob=createAdmobFullAd();
         loadAdmobAd();
         lv =(ListView)findViewById(R.id.video_list);
         ImageView back=(ImageView)findViewById(R.id.back);
@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Cancelable, so the user can dismiss it even if the ad callbacks never come.
-        PD = ProgressDialog.show(MainActivity.this, null, "Please Wait ...", true);
-        PD.setCancelable(true);
+        progressDialog = ProgressDialog.show(MainActivity.this, null, "Please Wait ...", true);
+        progressDialog.setCancelable(true);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(llm);
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
                     // position is the adapter position in the mixed list, which includes the ad
                     // rows.
                     @Override public void onItemClick(View view, int position) {
-                        position1=position;
+                        tappedPosition=position;
                         // Taps on native-ad rows are ignored so they never open the player.
                         if (mRecyclerViewItems.get(position) instanceof UnifiedNativeAd) {
                             return;
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
      * Adds the thirty fixed entries in display order. The ad offsets in insertAdsInMenuItems
      * assume this count. Entries 2 to 9 have a leading space in their titles.
      */
-    private void addMenuItemsFromJson(){
+    private void addMenuItems(){
         MenuItem menuItem_1=new MenuItem("Video_1",R.drawable.a1);
         mRecyclerViewItems.add(menuItem_1);
         MenuItem menuItem_2=new MenuItem(" Video_2",R.drawable.a2);
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Only builds the interstitial and its listener; it neither loads nor shows the ad.
      */
-    private  InterstitialAd showAdmobFullAd( ) {
+    private  InterstitialAd createAdmobFullAd( ) {
 
         final InterstitialAd interstitialAd  = new InterstitialAd(MainActivity.this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -347,10 +347,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void handlePermission(){
-        // 0 is PackageManager.PERMISSION_GRANTED. No request is made when a rationale should be
-        // shown, and none is shown in its place.
+        // No request is made when a rationale should be shown, and none is shown in its place.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != 0
+                != PackageManager.PERMISSION_GRANTED
                 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this,
@@ -371,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
         unregisterReceiver(pushNotificationReceiver);
         // Closes the progress dialog if the ads are still loading, so a later ad callback finds it
         // already dismissed, and releases the ads that have loaded.
-        PD.dismiss();
+        progressDialog.dismiss();
         for (UnifiedNativeAd ad : mNativeAds) {
             ad.destroy();
         }
