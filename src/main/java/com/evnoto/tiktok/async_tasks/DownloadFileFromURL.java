@@ -125,21 +125,21 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             return;
         }
         if (showNotification) {
-            final Intent snoozeIntent = new Intent(context, PlayVideoActivity.class);
-            snoozeIntent.putExtra("video_name", fileName);
-            snoozeIntent.putExtra("video_title", fileTitle);
-            snoozeIntent.putExtra("isFromLive", isFromLive);
-            snoozeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            final Intent playerIntent = new Intent(context, PlayVideoActivity.class);
+            playerIntent.putExtra("video_name", fileName);
+            playerIntent.putExtra("video_title", fileTitle);
+            playerIntent.putExtra("isFromLive", isFromLive);
+            playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Tapping the notification opens the player for this file in a new task that replaces
             // the old one.
-            final PendingIntent snoozePendingIntent = PendingIntent.getActivity(context, 0, snoozeIntent,
+            final PendingIntent playerPendingIntent = PendingIntent.getActivity(context, 0, playerIntent,
                     0);
             mBuilder.setContentTitle(fileTitle)
                     .setContentText("Downloading : 0% complete")
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setPriority(NotificationCompat.PRIORITY_LOW)
-                    .setContentIntent(snoozePendingIntent)
+                    .setContentIntent(playerPendingIntent)
                     .setProgress(PROGRESS_MAX, PROGRESS_CURRENT, false)
                     .setOngoing(true);
             notificationManager.notify(notificationId, mBuilder.build());
