@@ -33,7 +33,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
     /**
      * Set on each share tap to the path being shared; it is shared by all rows.
      */
-    private  String fdelete;
+    private  String sharedPath;
     public MyVideoAdapter(ArrayList<MyVideoDataList> my_video_arrayList, Context context) {
         this.my_video_arrayList = my_video_arrayList;
         this.context=context;
@@ -53,12 +53,12 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
         holder.ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fdelete = new String(myVideoDataList.getPath());
+                sharedPath = myVideoDataList.getPath();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
                 // A content Uri from the app's FileProvider, which receiving apps are allowed to read.
                 share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
-                        "com.dn.independencevideostatus.provider", new File(fdelete)));
+                        "com.dn.independencevideostatus.provider", new File(sharedPath)));
                 context.startActivity(Intent.createChooser(share, "Share Video"));
 
             }
