@@ -19,16 +19,12 @@ import java.util.Random;
  * position.
  */
 public class Videoadapter extends BaseAdapter {
-    Context context1;
+    Context context;
     ArrayList<Integer> items;
-    /**
-     * Shared scratch value for the random numbers; it is only meaningful during a single inflate.
-     */
-    private int i;
 
     public Videoadapter(Context context, ArrayList<Integer> items) {
 
-        this.context1 = context;
+        this.context = context;
         this.items = items;
 
 
@@ -66,7 +62,7 @@ public class Videoadapter extends BaseAdapter {
         Holder holder;
         if(convertView==null)
         {
-            convertView = LayoutInflater.from(context1).inflate(R.layout.video_list,parent,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.video_list,parent,false);
 
 
             holder = new Holder();
@@ -79,11 +75,9 @@ public class Videoadapter extends BaseAdapter {
              // its old numbers, so values stay with the view object, not with the item. Ranges:
              // the first is 1000..3999 and the second is 100..399, because nextInt(n) gives
              // 0..n-1.
-             i = new Random().nextInt(3000) + 1000;
-            holder.tv_random_number.setText(""+i);
+            holder.tv_random_number.setText(""+(new Random().nextInt(3000) + 1000));
 
-            i= new Random().nextInt(300) + 100;
-            holder.tv_random_number2.setText(""+i);
+            holder.tv_random_number2.setText(""+(new Random().nextInt(300) + 100));
             convertView.setTag(holder);
         }
         else {
@@ -92,7 +86,7 @@ public class Videoadapter extends BaseAdapter {
 
 
         // Each Integer is loaded as a resource id through Picasso's load(int) overload.
-        Picasso.with(context1).load(items.get(position)).into(holder.thumb);
+        Picasso.with(context).load(items.get(position)).into(holder.thumb);
 
 
         // Labels exist only for positions 0..29, where position p gets "Video_" + (p + 1). For a
