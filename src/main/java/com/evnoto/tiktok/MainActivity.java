@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         commonUtils=new CommonUtils(this);
-        mRecyclerView=(RecyclerView)findViewById(R.id.mrecycleview);
+        mRecyclerView=findViewById(R.id.mrecycleview);
         sharedpreferences = getSharedPreferences(Constant.savedVideoList, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
         requestQueue = Volley.newRequestQueue(this);
@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity {
         // mInterstitialAdMob.
         mInterstitialAdMob=createAdmobFullAd();
         loadAdmobAd();
-        lv =(ListView)findViewById(R.id.video_list);
-        ImageView back=(ImageView)findViewById(R.id.back);
+        lv =findViewById(R.id.video_list);
+        ImageView back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

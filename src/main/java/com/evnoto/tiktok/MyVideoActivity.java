@@ -30,7 +30,7 @@ public class MyVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video);
-        ivBackIcon=(ImageView)findViewById(R.id.ivBackIcon);
+        ivBackIcon=findViewById(R.id.ivBackIcon);
         ivBackIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -38,7 +38,7 @@ public class MyVideoActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rvImages);
+        recyclerView = findViewById(R.id.rvImages);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

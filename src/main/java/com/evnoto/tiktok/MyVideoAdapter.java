@@ -79,7 +79,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                 dialog.getWindow().setBackgroundDrawable(new
                         ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-                TextView deleteYes=(TextView)dialog.findViewById(R.id.delete_yes);
+                TextView deleteYes=dialog.findViewById(R.id.delete_yes);
 
                 deleteYes.setOnClickListener(new View.OnClickListener() {
 
@@ -102,7 +102,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                     }
                 });
 
-                TextView deleteNo=(TextView)dialog.findViewById(R.id.delete_no);
+                TextView deleteNo=dialog.findViewById(R.id.delete_no);
 
                 deleteNo.setOnClickListener(new View.OnClickListener() {
 
@@ -168,11 +168,11 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvVideoname = (TextView) itemView.findViewById(R.id.tvVideoname);
-            ivVideo= (ImageView) itemView.findViewById(R.id.ivVideo);
-            ivShare= (ImageView) itemView.findViewById(R.id.ivShare);
-            ivDelete= (ImageView) itemView.findViewById(R.id.ivDelete);
-             rlMain=(LinearLayout)itemView.findViewById(R.id.rlMain);
+            tvVideoname = itemView.findViewById(R.id.tvVideoname);
+            ivVideo= itemView.findViewById(R.id.ivVideo);
+            ivShare= itemView.findViewById(R.id.ivShare);
+            ivDelete= itemView.findViewById(R.id.ivDelete);
+             rlMain=itemView.findViewById(R.id.rlMain);
         }
     }
 }

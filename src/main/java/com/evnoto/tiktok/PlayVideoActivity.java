@@ -56,7 +56,7 @@ public class PlayVideoActivity extends AppCompatActivity implements EasyVideoCal
             videoUrl = Uri.parse(new File(Environment.getExternalStorageDirectory
                     () + File.separator + getString(R.string.app_name)).getAbsolutePath() + "/" + videoName).toString();
         }
-        player = (EasyVideoPlayer) findViewById(R.id.player);
+        player = findViewById(R.id.player);
         if(isFromLive) {
             // Without a connection, onCreate returns before any source is set, leaving the player
             // unbound.

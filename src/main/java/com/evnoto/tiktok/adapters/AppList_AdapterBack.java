@@ -80,9 +80,9 @@ public class AppList_AdapterBack extends BaseAdapter {
                 // Set up the ViewHolder.
                 holder = new ViewHolder();
                 //set convertview items
-                holder.imgIcon = (ImageView) convertView.findViewById(R.id.imglogo);
-                holder.txtname = (TextView) convertView.findViewById(R.id.txtname);
-                holder.txtInstall=(TextView)convertView.findViewById(R.id.txtInstall);
+                holder.imgIcon = convertView.findViewById(R.id.imglogo);
+                holder.txtname = convertView.findViewById(R.id.txtname);
+                holder.txtInstall=convertView.findViewById(R.id.txtInstall);
                 // Selecting the name view lets a marquee ellipsize scroll long names; this is set
                 // once, when the view is inflated.
                 holder.txtname.setSelected(true);

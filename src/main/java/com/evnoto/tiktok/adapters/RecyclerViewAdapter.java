@@ -68,8 +68,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         MenuItemViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.menu_item_image);
-            title = (TextView) view.findViewById(R.id.menu_item_title);
+            image = view.findViewById(R.id.menu_item_image);
+            title = view.findViewById(R.id.menu_item_title);
         }
     }
 
@@ -78,7 +78,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         AdViewHolder(View view) {
             super(view);
-            headline = (TextView) view.findViewById(R.id.ad_headline);
+            headline = view.findViewById(R.id.ad_headline);
         }
     }
 }

@@ -66,10 +66,10 @@ public class Videoadapter extends BaseAdapter {
 
 
             holder = new Holder();
-            holder.thumb = (ImageView) convertView.findViewById(R.id.video_thumb);
-            holder.tvVideoListItem = (TextView) convertView.findViewById(R.id.tvVideoListItem);
-            holder.tv_random_number2 = (TextView) convertView.findViewById(R.id.tv_random_number2);
-            holder.tv_random_number = (TextView) convertView.findViewById(R.id.tv_random_number);
+            holder.thumb = convertView.findViewById(R.id.video_thumb);
+            holder.tvVideoListItem = convertView.findViewById(R.id.tvVideoListItem);
+            holder.tv_random_number2 = convertView.findViewById(R.id.tv_random_number2);
+            holder.tv_random_number = convertView.findViewById(R.id.tv_random_number);
 
              // The random counts are set only when a view is first inflated. A recycled view keeps
              // its old numbers, so values stay with the view object, not with the item. Ranges:
