@@ -85,7 +85,6 @@ public class MainActivity extends AppCompatActivity {
 
         // With no ads loaded, the plain menu list is shown unchanged.
         if (mNativeAds.size() <= 0) {
-            mRecyclerViewItems= getRecyclerViewItems();
             adapter =new RecyclerViewAdapter(MainActivity.this,mRecyclerViewItems);
             mRecyclerView.setAdapter(adapter);
 
@@ -101,7 +100,6 @@ public class MainActivity extends AppCompatActivity {
             mRecyclerViewItems.add(index, ad);
             index = index + 4;
         }
-        mRecyclerViewItems= getRecyclerViewItems();
         adapter=new RecyclerViewAdapter(MainActivity.this,mRecyclerViewItems);
         mRecyclerView.setAdapter(adapter);
     }
