@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,29 +129,6 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                 context.startActivity(intent);
             }
         });
-    }
-    /**
-     * Scans the file into the media store first, so the share carries the content Uri from the
-     * scan rather than a file path. The callback may run off the main thread.
-     */
-    public void shareVideo(final String title, final String filePath) {
-        MediaScannerConnection.scanFile(context,
-                new String[] { filePath }, null,
-                new MediaScannerConnection.OnScanCompletedListener () {
-                    @Override
-                    public void onScanCompleted(String path, Uri uri) {
-                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                        sendIntent.setType("video/*");
-                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-                        sendIntent.putExtra(Intent.EXTRA_TITLE, title);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        // Opens the chooser as its own document, which is needed when context is
-                        // not an activity.
-                        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        context.startActivity(Intent.createChooser(sendIntent,
-                                        "Share Video"));
-                    }
-                });
     }
     @Override
     public int getItemCount() {

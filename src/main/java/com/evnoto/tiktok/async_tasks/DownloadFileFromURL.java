@@ -62,13 +62,10 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         this.fileTitle = fileTitle;
         this.fileName = fileName;
         commonUtils = new CommonUtils(context);
-        // Live files come from a remote URL. Otherwise the path points into the local app folder,
-        // where the file already is, so it is not downloaded.
+        // Only live files come from a remote URL; a local file already is in the app folder, so it
+        // is not downloaded.
         if (isFromLive)
             this.fileUrl = Constant.getVideoUrl(fileName);
-        else
-            this.fileUrl = Environment.getExternalStorageDirectory() + File.separator
-                    + context.getString(R.string.app_name) + "/" + Uri.encode(fileName);
         this.showNotification = showNotification;
         this.forSharing = forSharing;
         this.isFromLive = isFromLive;
