@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.evnoto.tiktok.utils.Constant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                 share.setType("video/*");
                 // A content Uri from the app's FileProvider, which receiving apps are allowed to read.
                 share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
-                        "com.dn.independencevideostatus.provider", new File(sharedPath)));
+                        Constant.FILE_PROVIDER_AUTHORITY, new File(sharedPath)));
                 context.startActivity(Intent.createChooser(share, "Share Video"));
 
             }
@@ -124,7 +125,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                 // player is allowed to read.
                 Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(myVideoDataList.getPath()));
                 intent.setDataAndType(FileProvider.getUriForFile(context,
-                        "com.dn.independencevideostatus.provider", new File(myVideoDataList.getPath())), "video/mp4");
+                        Constant.FILE_PROVIDER_AUTHORITY, new File(myVideoDataList.getPath())), "video/mp4");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }

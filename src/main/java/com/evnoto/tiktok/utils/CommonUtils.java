@@ -117,7 +117,7 @@ public class CommonUtils {
         shareIntent.setType("video/*");
         // This authority string must match a FileProvider declared in the manifest, or
         // getUriForFile throws.
-        Uri uri = FileProvider.getUriForFile(context, "com.dn.independencevideostatus.provider", shareFile);
+        Uri uri = FileProvider.getUriForFile(context, Constant.FILE_PROVIDER_AUTHORITY, shareFile);
         if (forWhatApp) {
             // Restricts the share to that one package; if it is not installed the chooser has no
             // target.

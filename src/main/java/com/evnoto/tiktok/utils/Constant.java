@@ -10,6 +10,8 @@ public class Constant {
     public static final String REGISTRATION_COMPLETE = "registrationComplete";
     public static final String SHARED_PREF = "ah_firebase";
     public static final String PUSH_NOTIFICATION = "pushNotification";
+    /** The FileProvider that the manifest declares, which serves saved and shared videos. */
+    public static final String FILE_PROVIDER_AUTHORITY = "com.dn.independencevideostatus.provider";
     public static String serverUrl = "http://content.example/";
     public static String directory = "Independence Video Status";
     public static String savedVideoList = "isavedVideoList_independence";
